@@ -29,10 +29,14 @@ public class DocumentReference {
         try {
             JSONObject fields = firestore.find(path);
             if (fields == null) {
-                throw new IllegalStateException("No document to update: " + path);
+                throw new IllegalStateException(path);
             }
             for (Map.Entry<String, Object> field : data.entrySet()) {
-                fields.put(field.getKey(), field.getValue());
+                Object value = field.getValue();
+                if (value instanceof FieldValue) {
+                    value = fields.optLong(field.getKey()) + ((FieldValue) value).amount;
+                }
+                fields.put(field.getKey(), value);
             }
             return new Task<>(null, null);
         } catch (Exception e) {

@@ -1,5 +1,4 @@
-// Stand-in for Cloud Firestore: the documents are read once from stubs/firestore.json and kept in
-// memory for the run; writes are not saved back to the file.
+// Stand-in for Cloud Firestore: documents read once from stubs/firestore.json, kept in memory.
 package com.google.firebase.firestore;
 
 import org.json.JSONObject;
@@ -23,7 +22,6 @@ public class FirebaseFirestore {
         return new DocumentReference(this, path);
     }
 
-    /** The stored fields of the document at path, or null when there is none. */
     synchronized JSONObject find(String path) throws Exception {
         if (root == null) {
             root = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/firestore.json")), StandardCharsets.UTF_8));

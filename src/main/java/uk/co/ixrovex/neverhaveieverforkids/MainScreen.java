@@ -9,10 +9,7 @@ import android.view.WindowManager;
 
 public class MainScreen extends Activity {
 
-    /**
-     * Starts the game: the question screen reads its questions from the collection that the
-     * language string names.
-     */
+    /** Starts the game in the language that R.string.language names. */
     private void openQuestionScreen() {
         Intent i = new Intent(getApplicationContext(), QuestionScreen.class);
         i.putExtra("language", getResources().getString(R.string.language));

@@ -22,6 +22,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.HashMap;
@@ -38,6 +39,13 @@ public class QuestionScreen extends Activity {
     private DocumentReference questionDocumentReference;
     private SoundPool soundPool;
     private int soundId;
+    private final OnFailureListener enableButtons = new OnFailureListener() {
+        @Override
+        public void onFailure(Exception e) {
+            yesButton.setEnabled(true);
+            noButton.setEnabled(true);
+        }
+    };
 
     /**
      * Returns a number from 1 to max inclusive; only the last of the three draws is kept. For max
@@ -167,17 +175,16 @@ public class QuestionScreen extends Activity {
                     public void onSuccess(DocumentSnapshot task_2) {
 
                         if (task_2.exists()) {
-                            // Reads the current "y" count and writes it back plus one. The screen
-                            // switches without waiting for the update. If the document is missing,
-                            // the buttons stay disabled.
-                            int yes = task_2.getLong("y").intValue() + 1;
+                            // Adds one to the stored "y" count. The screen switches without
+                            // waiting for the update. If the document is missing, the buttons
+                            // stay disabled.
                             Map<String, Object> updateY = new HashMap<>();
-                            updateY.put("y", yes);
+                            updateY.put("y", FieldValue.increment(1));
                             questionDocumentReference.update(updateY);
                             openStatisticsScreen(questionNumber);
                         }
                     }
-                });
+                }).addOnFailureListener(enableButtons);
             }
         });
         // [END] YesButton
@@ -196,16 +203,21 @@ public class QuestionScreen extends Activity {
 
                         if (task_3.exists()) {
                             // Same steps as the yes handler, counting into "n" instead of "y".
-                            int no = task_3.getLong("n").intValue() + 1;
                             Map<String, Object> updateN = new HashMap<>();
-                            updateN.put("n", no);
+                            updateN.put("n", FieldValue.increment(1));
                             questionDocumentReference.update(updateN);
                             openStatisticsScreen(questionNumber);
                         }
                     }
-                });
+                }).addOnFailureListener(enableButtons);
             }
         });
         // [END] NoButton
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 }

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 @SuppressWarnings("deprecation")
 public class SplashScreen extends Activity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +21,7 @@ public class SplashScreen extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // After 3000 ms, opens MainScreen. The splash finishes first so Back cannot return to it,
         // and any exception during the switch is ignored.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -34,5 +35,11 @@ public class SplashScreen extends Activity {
                 }
             }
         }, 3000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

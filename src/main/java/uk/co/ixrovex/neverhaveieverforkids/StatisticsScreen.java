@@ -184,4 +184,10 @@ public class StatisticsScreen extends Activity {
         // [END] Question Statistics Percentages
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
 }

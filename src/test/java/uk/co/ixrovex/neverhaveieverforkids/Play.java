@@ -14,11 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/**
- * The start: Robolectric hosts the app. This starts SplashScreen, lets its 3 s pass, starts each
- * screen from the intent the previous one started, taps as a player would and prints what the
- * screens show. Run it with mvn test -Dtest=Play.
- */
+/** The start (mvn test -Dtest=Play): plays five rounds from the splash screen under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
 

@@ -35,14 +35,12 @@ public class ScreensTest {
         return snapshot[0];
     }
 
-    /** The question screen as Play on the main screen opens it. */
     private static Activity questionScreen() throws Exception {
         Activity main = Robolectric.buildActivity(MainScreen.class).setup().get();
         main.findViewById(R.id.mPlayBtn).performClick();
         return Play.next(main);
     }
 
-    /** The document that the question screen picked, from its log. */
     private static String pickedPath() {
         return "questions/language/en/" + ShadowLog.getLogsForTag("currentQuestionNumber").get(0).msg;
     }
