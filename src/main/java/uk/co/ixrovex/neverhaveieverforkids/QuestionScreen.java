@@ -139,10 +139,10 @@ public class QuestionScreen extends Activity {
         // [START] Question TextView
         questionDocumentReference.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
-            public void onSuccess(DocumentSnapshot task_1) {
+            public void onSuccess(DocumentSnapshot snapshot) {
                 Log.v("#2: ", "questionDocumentReference reached (Success!)");
-                if (task_1.exists()) {
-                    String qSetText = task_1.getString("q");
+                if (snapshot.exists()) {
+                    String qSetText = snapshot.getString("q");
                     Log.v("qSetText: ", String.valueOf(qSetText));
                     questionTextView.setAllCaps(true);
                     questionTextView.setText(
@@ -172,9 +172,9 @@ public class QuestionScreen extends Activity {
                 noButton.setEnabled(false);
                 questionDocumentReference.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                     @Override
-                    public void onSuccess(DocumentSnapshot task_2) {
+                    public void onSuccess(DocumentSnapshot snapshot) {
 
-                        if (task_2.exists()) {
+                        if (snapshot.exists()) {
                             // Adds one to the stored "y" count. The screen switches without
                             // waiting for the update. If the document is missing, the buttons
                             // stay disabled.
@@ -199,9 +199,9 @@ public class QuestionScreen extends Activity {
                 noButton.setEnabled(false);
                 questionDocumentReference.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                     @Override
-                    public void onSuccess(DocumentSnapshot task_3) {
+                    public void onSuccess(DocumentSnapshot snapshot) {
 
-                        if (task_3.exists()) {
+                        if (snapshot.exists()) {
                             // Same steps as the yes handler, counting into "n" instead of "y".
                             Map<String, Object> updateN = new HashMap<>();
                             updateN.put("n", FieldValue.increment(1));

@@ -44,11 +44,11 @@ public class StatisticsScreen extends Activity {
     private void showPercentages() {
         questionDocumentReference.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
-            public void onSuccess(DocumentSnapshot task) {
+            public void onSuccess(DocumentSnapshot snapshot) {
 
-                if (task.exists()) {
-                    int yes = task.getLong("y").intValue();
-                    int no = task.getLong("n").intValue();
+                if (snapshot.exists()) {
+                    int yes = snapshot.getLong("y").intValue();
+                    int no = snapshot.getLong("n").intValue();
                     float total = yes + no;
                     yesPercentageButton.setText(getString(R.string.s_s_percentage_yes, yes / total * 100));
                     noPercentageButton.setText(getString(R.string.s_s_percentage_no, no / total * 100));
