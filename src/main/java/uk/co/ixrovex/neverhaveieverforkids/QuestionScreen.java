@@ -54,10 +54,9 @@ public class QuestionScreen extends Activity {
      */
     private int randomNumber(int max) {
         Random rand = new Random();
-        int range = max - 1 + 1;
         int r = 1;
         for (int i = 0; i < 3; i++) {
-            r = rand.nextInt(range);
+            r = rand.nextInt(max);
         }
         return (r + 1);
     }
@@ -125,7 +124,7 @@ public class QuestionScreen extends Activity {
 
         // The number must match a document id under the language collection, so 200 caps the
         // question ids that can be picked.
-        questionNumber = randomNumber(Integer.valueOf(200));
+        questionNumber = randomNumber(200);
         Log.v("currentQuestionNumber", String.valueOf(questionNumber));
         // The path is questions/language/<language>/<number>. A missing language extra puts the
         // text "null" into the path.
