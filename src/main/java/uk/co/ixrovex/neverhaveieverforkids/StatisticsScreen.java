@@ -133,16 +133,16 @@ public class StatisticsScreen extends Activity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_question_screen));
 
-        AdRequest adRequest_1 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest_1);
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialAdRequest);
 
         // Once an interstitial is shown, closing it is what opens the next question screen.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 openQuestionScreen();
-                AdRequest adRequest_2 = new AdRequest.Builder().build();
-                interstitialAd.loadAd(adRequest_2);
+                AdRequest nextAdRequest = new AdRequest.Builder().build();
+                interstitialAd.loadAd(nextAdRequest);
 
             }
         });
